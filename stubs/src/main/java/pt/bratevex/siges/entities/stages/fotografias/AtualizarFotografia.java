@@ -1,0 +1,6 @@
+// Stand-in for the framework class pt.bratevex.siges.entities.stages.fotografias.AtualizarFotografia that this project calls; plain, called members only.
+package pt.bratevex.siges.entities.stages.fotografias;
+
+// A stage of the framework; the project only reads its simple name as the stage id.
+public class AtualizarFotografia {
+}
