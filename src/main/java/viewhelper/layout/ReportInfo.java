@@ -53,7 +53,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
         	// setters.
         	if (!linkFooterLinks.isEmpty() || !navFooterLinks.isEmpty()) {
 		    	out.println("<!-- "+CSS_BASECLASS+" navfooter/linkfooter -->");
-		    	out.println("<div id=\""+CSS_BASECLASS+"footer\">sdfsadf ");
+		    	out.println("<div id=\""+CSS_BASECLASS+"footer\">");
 		    	
 		    	if (!navFooterLinks.isEmpty()) {
 			    	out.println("\t\t\t<div id=\""+CSS_BASECLASS+"navfooter\">");
