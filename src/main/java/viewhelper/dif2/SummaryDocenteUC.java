@@ -268,8 +268,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                         
                     }
                     // Closes the regents list, but the infodetailsinfo div opened for this section
-                    // is left open here. It is closed only at 277 (when there are several
-                    // teachers) or at 296.
+                    // is left open here. It is closed after the teachers list.
                     out.println("</ul>");
                     out.println("<div class=\"clearboth\"></div>");
                     
@@ -317,10 +316,6 @@ public class SummaryDocenteUC extends BodyTagSupport {
                         		TagLibUtils.getLink("", "esconderdocentes", msgEsconder, msgEsconder,
                             "class=\"hideArrowIcon leftPad20\"", null, null, true) +
                             "</li>");
-                        // This div closing happens only when there is more than one teacher, so
-                        // the total number of closing divs emitted depends on the teacher count.
-                        out.println("</div>");
-                        
                         //Javascript
                         JavaScriptDocumentContribution jsContribution = new JavaScriptDocumentContribution("toogleDocentes");
                         jsContribution.setScope(ScriptletScope.ON_LOAD);
