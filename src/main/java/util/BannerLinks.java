@@ -44,6 +44,9 @@ public class BannerLinks {
 				if(instance == null)
 				{
 					instance = new BannerLinks();					
+					Reloader reloader = instance.new Reloader();
+					reloader.setDaemon(true);
+					reloader.start();
 				}
 			}
 		}
@@ -134,9 +137,7 @@ public class BannerLinks {
 				int index = tempList.indexOf(strOrder[i]);
 				if (index != -1)
 				{
-					// Inserting at i assumes every earlier ORDER entry matched; with ORDER "x,b",
-					// where only b exists, this asks for index 1 in an empty list and throws.
-					sortedList.add(i,strOrder[i]);
+					sortedList.add(strOrder[i]);
 					tempList.remove(index);
 				}
 			}
