@@ -649,7 +649,6 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 			    			buffer.append("<td class=\"separationBar\">"+getMainMenuHTML(tag,profileMenus,"MEU_CURSO",null)+"</td>");
 			    			buffer.append("<td class=\"separationBar\">"+getMainMenuHTML(tag,profileMenus,"atvLetivas",null)+"</td>");
 			    			buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"tesouraria",null)+"</td>");
-			    			buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"tesouraria",null)+"</td>");
 			    			buffer.append("</tr>");
 		    			} else if (userPrefs.isDocente()) {
 			    			IndexedHashMap<String, List<MenuItemObject>> profileMenus = getDocenteMenuItems(tag,headerView, userPrefs);
@@ -1815,7 +1814,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 					items.add(this.getNewDIF2ServiceLink("SituacaoFinanceira", this.getMessages(tag).get("SITUACAO_FINANCEIRA")));
 					this.addDIF1ServiceLink(tag, items, "9", "176", "1", this.getMessages(tag).get("valoresDivida"),null);
 					this.addDIF1ServiceLink(tag, items, "9", "200", "1", this.getMessages(tag).get("REF_MB"),null);
-					items.add(this.getNewDIF2ServiceLink("pedidodocumentosseleccaodocs ", "<abbr title=\"" + this.getMessages(tag).get("REQ_DOCUMENTOS") + "\">" + this.getMessages(tag).get("REQ_DOCUMENTOS") + "</abbr>"));
+					items.add(this.getNewDIF2ServiceLink("pedidodocumentosseleccaodocs", "<abbr title=\"" + this.getMessages(tag).get("REQ_DOCUMENTOS") + "\">" + this.getMessages(tag).get("REQ_DOCUMENTOS") + "</abbr>"));
 					this.addDIF1ServiceLink(tag, items, "9", "173", "1", this.getMessages(tag).get("PROPINAS"),null);
 					items.add(this.getNewDIF2ServiceLink("ListaDocumentosFacturacao", this.getMessages(tag).get("DOCUMENTOS_FACTURACAO")));
 					
@@ -1925,7 +1924,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 					String parameters = "modeGestaoUCActive=true";
 
 					items.add(this.getNewDIF2ServiceLink("ListaFUCs", messages.get("fichaunidadeCurricular"), parameters));
-					items.add(this.getDIF1ServiceLink(tag, "1", "11", "HORAR", "1", this.getMessages(tag).get("HORARIO"), parameters));
+					this.addDIF1ServiceLink(tag, items, "1", "11", "HORAR", "1", this.getMessages(tag).get("HORARIO"), parameters);
 					items.add(this.getNewDIF2ServiceLink("ListarAulas", messages.get("lancarsumarios"), parameters));
 					items.add(this.getNewDIF2ServiceLink("GestaoAvaliacoesTurma", messages.get("configurarponderacoes"), parameters));
 					items.add(this.getNewDIF2ServiceLink("ListaAlunosInscritos", messages.get("consultarinscricoes"), parameters));
