@@ -222,7 +222,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                             
                             out.print(regente);
                             
-                            if(count == docenteUCContext.getRegentes().size())
+                            if(count > 1 && count == docenteUCContext.getRegentes().size())
                                 out.print("</span>");
                             
                             count ++;
@@ -296,7 +296,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                             
                             out.print(docente);
                             
-                            if(count == docenteUCContext.getDocentes().size())
+                            if(count > 1 && count == docenteUCContext.getDocentes().size())
                                 out.print("</span>");
                             
                             count ++;
