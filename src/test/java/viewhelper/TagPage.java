@@ -1,5 +1,10 @@
 package viewhelper;
 
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -9,7 +14,6 @@ import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.Tag;
 
-import org.springframework.mock.web.MockBodyContent;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -71,7 +75,7 @@ public class TagPage extends MockPageContext {
 
 	@Override
 	public BodyContent pushBody() {
-		BodyContent body = new MockBodyContent("", response, getOut());
+		BodyContent body = new Buffer(getOut());
 		writers.push(body);
 		return body;
 	}
@@ -116,5 +120,45 @@ public class TagPage extends MockPageContext {
 	public String html() throws Exception {
 		super.getOut().flush();
 		return response.getContentAsString();
+	}
+
+	/** The buffer a container gives a tag for its body. */
+	private static class Buffer extends BodyContent {
+		private final StringWriter text = new StringWriter();
+		private final PrintWriter to = new PrintWriter(text);
+
+		Buffer(JspWriter enclosing) {
+			super(enclosing);
+		}
+
+		public String getString() { to.flush(); return text.toString(); }
+		public Reader getReader() { return new StringReader(getString()); }
+		public void writeOut(Writer out) throws java.io.IOException { out.write(getString()); }
+		public void clear() { to.flush(); text.getBuffer().setLength(0); }
+		public void clearBuffer() { clear(); }
+		public void flush() { }
+		public void close() { }
+		public int getRemaining() { return 0; }
+		public void write(char[] c, int off, int len) { to.write(c, off, len); }
+		public void newLine() { to.println(); }
+		public void print(boolean v) { to.print(v); }
+		public void print(char v) { to.print(v); }
+		public void print(int v) { to.print(v); }
+		public void print(long v) { to.print(v); }
+		public void print(float v) { to.print(v); }
+		public void print(double v) { to.print(v); }
+		public void print(char[] v) { to.print(v); }
+		public void print(String v) { to.print(v); }
+		public void print(Object v) { to.print(v); }
+		public void println() { to.println(); }
+		public void println(boolean v) { to.println(v); }
+		public void println(char v) { to.println(v); }
+		public void println(int v) { to.println(v); }
+		public void println(long v) { to.println(v); }
+		public void println(float v) { to.println(v); }
+		public void println(double v) { to.println(v); }
+		public void println(char[] v) { to.println(v); }
+		public void println(String v) { to.println(v); }
+		public void println(Object v) { to.println(v); }
 	}
 }
