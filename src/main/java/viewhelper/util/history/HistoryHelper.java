@@ -7,6 +7,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.PageContext;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import viewhelper.DocumentTag;
 
 /**
@@ -60,25 +62,10 @@ public class HistoryHelper {
 		buffer.append("<div id=\"history\"><ul>");
 		for (String page : visited) {
 			String label = page.substring(page.lastIndexOf('/', page.contains("?") ? page.indexOf('?') : page.length()) + 1);
-			buffer.append("<li><a href=\"" + escapeAttribute(page) + "\">" + escapeAttribute(label) + "</a></li>");
+			buffer.append("<li><a href=\"" + StringEscapeUtils.escapeHtml(page) + "\">" + StringEscapeUtils.escapeHtml(label) + "</a></li>");
 		}
 		buffer.append("</ul></div>");
 
 		return buffer.toString();
-	}
-
-	private static String escapeAttribute(String value) {
-		StringBuilder sb = new StringBuilder(value.length());
-		for (char c : value.toCharArray()) {
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }
