@@ -48,12 +48,18 @@ public class WebUIHTMLGenerator {
 			if (!isReachable(context, item)) {
 				continue;
 			}
+			StringBuffer subItems = new StringBuffer();
+			appendItems(context, item.getSubItems(), subItems);
+			String link = getItemLink(item);
+			// A group heading whose items the user can reach none of is left out.
+			if (link == null && item.getContent() == null && !item.getSubItems().isEmpty() && subItems.length() == 0) {
+				continue;
+			}
 			html.append("<li");
 			if (item.getCssClass() != null) {
 				html.append(" class=\"").append(item.getCssClass()).append("\"");
 			}
 			html.append(">");
-			String link = getItemLink(item);
 			if (item.getContent() != null) {
 				html.append(item.getContent());
 			} else if (link == null) {
@@ -68,8 +74,6 @@ public class WebUIHTMLGenerator {
 				}
 				html.append(">").append(item.getLabel()).append("</a>");
 			}
-			StringBuffer subItems = new StringBuffer();
-			appendItems(context, item.getSubItems(), subItems);
 			if (subItems.length() > 0) {
 				html.append("\n<ul>\n").append(subItems).append("</ul>\n");
 			}
