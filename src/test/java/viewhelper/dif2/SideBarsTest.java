@@ -214,6 +214,18 @@ public class SideBarsTest {
 	}
 
 	@Test
+	public void userWhosePreferencesCantBeReadGetsTheCourseUnitLinks() throws Exception {
+		DIF1Integration.setPublicAccess("1", "3", "1", "118", "1", true);
+		DIF1Integration.setPublicAccess("1", "3", "1", "118", "2", true);
+
+		String html = render(page("3", "118", "1", user(null)), new RightBarContent(), "<p>own body</p>");
+
+		assertTrue(at(html, "<p>own body</p>") < at(html, "href=\"DIFTasks?_PR_=1&_AP_=3&_MD_=1&_SR_=118&_ST_=1\""));
+		assertTrue(html.contains("href=\"DIFTasks?_PR_=1&_AP_=3&_MD_=1&_SR_=118&_ST_=2\""));
+		assertFalse(html.contains("rightmenu"));
+	}
+
+	@Test
 	public void linkAreaBoxIsEmptyForAnAnonymousVisitorAndAUserWithoutAProfile() throws Exception {
 		assertEquals("", render(page("3", "118", "1", null), new LinkAreaBoxContent(), null).trim());
 		assertEquals("", render(page("3", "118", "1", user(new NetpaPreferences(), "BackOffice")), new LinkAreaBoxContent(), null).trim());
