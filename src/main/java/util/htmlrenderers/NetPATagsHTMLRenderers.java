@@ -493,7 +493,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 			    				if (tag.getLoggedUserGroupIDs().contains("funcionariosAdministrativos"))
 			    					buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"gestaoCandidatos",TagLibUtils.getImageFolderPath()+"icon_inscreg.png")+"</td>");
 			    			}
-			    			buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"tesouraria",TagLibUtils.getImageFolderPath()+"icon_tesouraria.png")+"</td>");
+			    			buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"gestaoTesouraria",TagLibUtils.getImageFolderPath()+"icon_tesouraria.png")+"</td>");
 		    			} else if (userPrefs.isCandidato()) {
 		    				IndexedHashMap<String, List<MenuItemObject>> profileMenus = getCandidatoMenuItems(tag,headerView);
 			    			buffer.append("<td>"+getMainMenuHTML(tag,profileMenus,"minhaInformacao",TagLibUtils.getImageFolderPath()+"icon_myinfo.png")+"</td>");			    			

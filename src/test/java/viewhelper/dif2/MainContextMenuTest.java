@@ -174,13 +174,13 @@ public class MainContextMenuTest {
 	public void administratorWithAnotherProfileGetsTheAdministratorGroupsInANewRow() throws Exception {
 		publicServices();
 		NetpaConfiguration.getInstance().setHomePageLayout("allservices");
-		grant("FichaFuncionario", "AccessControlExplorer", "configurationsexplorer", "sanitycheck");
+		grant("FichaFuncionario", "AccessControlExplorer", "configurationsexplorer", "sanitycheck", "ecommerceexplorer");
 
 		String html = render(user("funcionario", "Administrator"));
 
 		assertInOrder(html, "<table cellpadding=\"0\" cellspacing=\"0\" width=\"100%\" class=\"mainmenutable\"><tr>",
 				"<h2><img src=\"icon_myinfo.png\" alt=\"\" /> A minha informação</h2>", "<h2><img src=\"icon_outroserv.png\" alt=\"\" /> Outros serviços</h2>",
-				"</tr><tr>", "</tr><tr>", "<h2><img src=\"icon_usersgroups.png\" alt=\"\" /> Grupos e utilizadores</h2>",
+				"</tr><tr>", "<img src=\"icon_tesouraria.png\" alt=\"\" />", "page?stage=ecommerceexplorer", "</tr><tr>", "<h2><img src=\"icon_usersgroups.png\" alt=\"\" /> Grupos e utilizadores</h2>",
 				"page?stage=AccessControlExplorer", "<h2><img src=\"icon_admin.png\" alt=\"\" /> Configurações</h2>",
 				"<h2><img src=\"icon_admin.png\" alt=\"\" /> Monitorização do sistema</h2>", "</tr></table>");
 		assertEquals("the profile's other services are not repeated", 1, count(html, "Outros serviços"));
