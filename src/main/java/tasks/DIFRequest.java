@@ -2,9 +2,11 @@ package tasks;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The request of an older page: the application, media, service and stage it asks for (its _AP_,
- * _MD_, _SR_ and _ST_ parameters) and its attributes.
+ * _MD_, _SR_ and _ST_ parameters, empty when absent) and its attributes.
  */
 public class DIFRequest {
 
@@ -15,19 +17,19 @@ public class DIFRequest {
 	}
 
 	public String getApplication() {
-		return request.getParameter("_AP_");
+		return StringUtils.defaultString(request.getParameter("_AP_"));
 	}
 
 	public String getMedia() {
-		return request.getParameter("_MD_");
+		return StringUtils.defaultString(request.getParameter("_MD_"));
 	}
 
 	public String getService() {
-		return request.getParameter("_SR_");
+		return StringUtils.defaultString(request.getParameter("_SR_"));
 	}
 
 	public String getStage() {
-		return request.getParameter("_ST_");
+		return StringUtils.defaultString(request.getParameter("_ST_"));
 	}
 
 	/**

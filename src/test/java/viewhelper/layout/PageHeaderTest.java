@@ -117,6 +117,24 @@ public class PageHeaderTest {
 	}
 
 	@Test
+	public void signedInTeacherOnAPageWithoutRequestIdsGetsTheRightBar() throws Exception {
+		NetpaPreferences prefs = new NetpaPreferences();
+		prefs.setUser("rui");
+		prefs.setDocente(true);
+		prefs.setCodeFuncionario("10");
+		DIFUser user = new DIFUser();
+		user.setID("rui");
+		user.setProfile(prefs);
+		TagPage page = new TagPage();
+		page.signIn(user);
+
+		String html = header(page, new DocumentTag());
+
+		assertTrue(html.contains("id=\"logoutLink\""));
+		assertTrue(html.indexOf("<div id=\"right\">") > html.indexOf("<div id=\"navigation\">"));
+	}
+
+	@Test
 	public void developmentModeAddsTheDebugToggleWithTheRequestIds() throws Exception {
 		DIFContext.setDevelopementMode(true);
 

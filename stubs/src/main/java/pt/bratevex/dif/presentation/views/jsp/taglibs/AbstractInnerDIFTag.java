@@ -7,6 +7,8 @@ import java.util.Set;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
+import org.apache.commons.lang.StringUtils;
+
 import pt.bratevex.dif.controller.interfaces.IDIFSession;
 import pt.bratevex.dif.controller.objects.DIFUser;
 import pt.bratevex.dif.controller.security.managers.ISessionManager;
@@ -79,17 +81,17 @@ public abstract class AbstractInnerDIFTag extends BodyTagSupport implements ITag
 
 	@Override
 	public String getMainRequestedApplicationID() {
-		return pageContext.getRequest().getParameter("_AP_");
+		return StringUtils.defaultString(pageContext.getRequest().getParameter("_AP_"));
 	}
 
 	@Override
 	public String getMainRequestedServiceID() {
-		return pageContext.getRequest().getParameter("_SR_");
+		return StringUtils.defaultString(pageContext.getRequest().getParameter("_SR_"));
 	}
 
 	@Override
 	public String getMainRequestedStageID() {
-		return pageContext.getRequest().getParameter("_ST_");
+		return StringUtils.defaultString(pageContext.getRequest().getParameter("_ST_"));
 	}
 
 	@Override
