@@ -79,8 +79,8 @@ public class DIFIoCRegistry {
 		return implementation != null ? implementation : getImplementation(type);
 	}
 
-	/** Hands in the implementation of a type (replacing the previous one). */
-	public synchronized void bindImplementation(Class<?> type, Object implementation) {
+	/** Binds the host's own implementation of a type. */
+	private void bindImplementation(Class<?> type, Object implementation) {
 		instances.put(type.getName(), implementation);
 	}
 
