@@ -15,7 +15,7 @@ public class FooterInformationTest {
 
 		assertEquals("1.0", footer.getVersion());
 		assertEquals("Demo", footer.getClient());
-		assertEquals("SiGESnet", footer.getName());
+		assertEquals("Academic services", footer.getName());
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), footer.getYear());
 	}
 }
