@@ -2,7 +2,7 @@ package viewhelper.dif2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static viewhelper.layout.BoxTagsTest.assertInOrder;
 
 import java.util.regex.Pattern;
 
@@ -84,15 +84,6 @@ public class MainContextMenuTest {
 		destaque.setStageID(stageID);
 		destaque.setUrl(url);
 		return destaque;
-	}
-
-	private static void assertInOrder(String html, String... parts) {
-		int at = -1;
-		for (String part : parts) {
-			int next = html.indexOf(part, at + 1);
-			assertTrue("missing or out of order: " + part, next > at);
-			at = next;
-		}
 	}
 
 	private static int count(String html, String part) {

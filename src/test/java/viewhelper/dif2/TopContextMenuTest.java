@@ -2,6 +2,7 @@ package viewhelper.dif2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static viewhelper.layout.BoxTagsTest.assertInOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +58,6 @@ public class TopContextMenuTest {
 		Document document = new Document();
 		page.run(document, null, p -> p.run(new TopContextMenu(), document));
 		return page.html();
-	}
-
-	private static void assertInOrder(String html, String... parts) {
-		int at = -1;
-		for (String part : parts) {
-			int next = html.indexOf(part, at + 1);
-			assertTrue("missing or out of order: " + part, next > at);
-			at = next;
-		}
 	}
 
 	@Test
