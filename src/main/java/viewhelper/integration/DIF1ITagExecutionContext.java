@@ -170,7 +170,7 @@ public class DIF1ITagExecutionContext implements ITagExecutionContext {
 
 	@Override
 	public boolean hasAccessToStage(String stageID) {
-		return AbstractDIFTag.getDemManager().getStage(stageID).hasAccess(getDIFSession().getUser());
+		return getStageImplementation(stageID).hasAccess(getDIFSession().getUser());
 	}
 
 	@Override
