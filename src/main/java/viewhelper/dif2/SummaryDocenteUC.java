@@ -81,8 +81,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
           
         }
 
-        // Only write failures are caught; they are printed and the tag still completes normally,
-        // which may leave partial, unclosed markup on the page.
+        // Only write failures are caught; they stop the page, as in the other tags.
         try {
             
             /***********************************************************
@@ -393,7 +392,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                 }                
             }
         } catch (IOException e) {            
-            e.printStackTrace();
+            throw new JspException("Could not write to the page!", e);
         }
 
         // The superclass return value decides how the page continues after the tag.

@@ -51,8 +51,7 @@ public class TopContextMenu extends AbstractInnerDIFTag {
 					 AbstractDIFTag.getWebUIStyleProvider().getCSSLayoutStyle());
 		}
 		catch (IOException exception) {
-			// A write failure here aborts the page, unlike SummaryDocenteUC, which only prints the
-			// error.
+			// A write failure here aborts the page.
 			throw new JspException("Could not write to the page!", exception);
 		} catch (NetpaUserPreferencesException e) {
 		    // Reached only if the fallback branch itself throws a preferences exception.

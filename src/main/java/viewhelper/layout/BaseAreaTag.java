@@ -39,7 +39,7 @@ public class BaseAreaTag extends BodyTagSupport {
 			out.println("");
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException("Could not write to the page!", e);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class BaseAreaTag extends BodyTagSupport {
 			out.println("	<td id=\"" + CSSClassName + "centeresq\">&nbsp;</td>");
 			out.println("	<td>"); // Centro - fechado no FOOTER
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException("Could not write to the page!", e);
 		}
 
 	}

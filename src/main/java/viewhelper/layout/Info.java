@@ -200,7 +200,7 @@ public class Info extends BodyTagSupport implements LinkedLinks {
 				out.println("</div>");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException("Could not write to the page!", e);
 		}
 
 		return EVAL_PAGE;

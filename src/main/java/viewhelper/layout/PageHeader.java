@@ -270,7 +270,7 @@ public class PageHeader extends AbstractTagDIF2Bridge{
 				}
 
 			} catch (IOException E) {
-				E.printStackTrace();
+				throw new JspException("Could not write to the page!", E);
 			}
 			catch (NetpaUserPreferencesException e) {
 				e.printStackTrace();

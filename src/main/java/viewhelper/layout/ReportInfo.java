@@ -39,7 +39,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
             body.clearBody();
                                     
         } catch (IOException E) {
-            E.printStackTrace();
+            throw new JspException("Could not write to the page!", E);
         }
 
         return SKIP_BODY;
@@ -91,7 +91,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
             
         	printFooter(out, CSS_BASECLASS ,IMAGES_WIDTH);
         } catch (IOException E) {
-            E.printStackTrace();
+            throw new JspException("Could not write to the page!", E);
         }
         return EVAL_PAGE;
 	}

@@ -44,7 +44,7 @@ public class SimpleTable extends BodyTagSupport{
 
             body.clearBody();
         } catch (IOException E) {
-            E.printStackTrace();
+            throw new JspException("Could not write to the page!", E);
         }
 
         return SKIP_BODY;
@@ -69,7 +69,7 @@ public class SimpleTable extends BodyTagSupport{
             out.println("</table>");
             out.println("");
         } catch (IOException E) {
-            E.printStackTrace();
+            throw new JspException("Could not write to the page!", E);
         }
 
         return EVAL_PAGE;
