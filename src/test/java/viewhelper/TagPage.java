@@ -86,29 +86,27 @@ public class TagPage extends MockPageContext {
 		return getOut();
 	}
 
-	/** Runs the tag with no body. */
+	/** Runs the tag as an empty element: as in a container, none of its body methods run. */
 	public void run(Tag tag, Tag parent) throws Exception {
 		run(tag, parent, null);
 	}
 
-	/** Runs the tag inside the parent (null at the page's top) with the body. */
+	/** Runs the tag inside the parent (null at the page's top) with the body (null: an empty element). */
 	public void run(Tag tag, Tag parent, Body body) throws Exception {
 		tag.setPageContext(this);
 		tag.setParent(parent);
 		int start = tag.doStartTag();
-		if (start == BodyTag.EVAL_BODY_BUFFERED && tag instanceof BodyTag) {
+		if (body == null) {
+			// an empty element has no body to evaluate
+		} else if (start == BodyTag.EVAL_BODY_BUFFERED && tag instanceof BodyTag) {
 			BodyTag bodyTag = (BodyTag) tag;
 			bodyTag.setBodyContent(pushBody());
 			bodyTag.doInitBody();
-			if (body != null) {
-				body.write(this);
-			}
+			body.write(this);
 			bodyTag.doAfterBody();
 			popBody();
 		} else if (start != Tag.SKIP_BODY) {
-			if (body != null) {
-				body.write(this);
-			}
+			body.write(this);
 			if (tag instanceof IterationTag) {
 				((IterationTag) tag).doAfterBody();
 			}

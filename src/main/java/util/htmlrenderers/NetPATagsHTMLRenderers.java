@@ -2716,9 +2716,9 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 		buffer.append(getRightBarContentBOXNet(tag, userPrefs));
 		buffer.append("</ul>\n");
 		buffer.append("</div>\n");
-		// Only tags of type RightBarContent contribute their own body content. It is placed after
-		// the links list and before the left bar menu.
-		if (tag instanceof RightBarContent) {
+		// Only tags of type RightBarContent contribute their own body content, when they have one.
+		// It is placed after the links list and before the left bar menu.
+		if (tag instanceof RightBarContent && ((RightBarContent) tag).getBodyContent() != null) {
 			buffer.append(((RightBarContent) tag).getBodyContent().getString());
 		}
 

@@ -19,6 +19,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
 	private static final long serialVersionUID = 930166194782559146L;
 	protected List<Link> linkFooterLinks;
     protected List<Link> navFooterLinks;
+    private boolean headerWritten;
     
     /**
      * The body is written once, through the enclosing writer, between printHeader and its content.
@@ -31,6 +32,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
             JspWriter out = body.getEnclosingWriter();
 
             printHeader(out, CSS_BASECLASS ,IMAGES_WIDTH);
+            headerWritten = true;
             
             out.println(body.getString());
 
@@ -48,9 +50,11 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
 	public int doEndTag() throws JspException {		
         JspWriter out = pageContext.getOut();
         try {
-        	// Both lists must be non-null here. They are created in doInitBody, so a tag with no
-        	// body evaluation reaches this point with lists only if they were set through the
-        	// setters.
+        	// An empty body runs no doAfterBody, so its header is written here.
+        	if (!headerWritten) {
+        		printHeader(out, CSS_BASECLASS ,IMAGES_WIDTH);
+        	}
+        	// Both lists are created in doStartTag, so a tag with an empty body has them too.
         	if (!linkFooterLinks.isEmpty() || !navFooterLinks.isEmpty()) {
 		    	out.println("<!-- "+CSS_BASECLASS+" navfooter/linkfooter -->");
 		    	out.println("<div id=\""+CSS_BASECLASS+"footer\">");
@@ -96,6 +100,13 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
         return EVAL_PAGE;
 	}
     
+    public int doStartTag() throws JspException {
+        navFooterLinks = new ArrayList<Link>();
+        linkFooterLinks = new ArrayList<Link>();
+        headerWritten = false;
+        return super.doStartTag();
+    }
+
     /**
      * Fresh lists are created on each body start, so links from an earlier use of a reused tag
      * instance do not carry over.

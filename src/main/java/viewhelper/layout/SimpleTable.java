@@ -18,6 +18,7 @@ public class SimpleTable extends BodyTagSupport{
 	private static final long serialVersionUID = -6727566965662645654L;
     protected List<Column> columnHeaders;
     protected String footer;
+    private boolean tableOpened;
 
     public int doAfterBody() throws JspException {
 
@@ -27,9 +28,9 @@ public class SimpleTable extends BodyTagSupport{
 
             out.println("");
             out.println("<table id=\"tabelabackg03\" width=\"100%\" cellpadding='0' cellspacing='0'>");
+            tableOpened = true;
             out.println("	<tr>");
-            // columnHeaders is only created in doInitBody, so the nested column tags must add to
-            // it during the body, before doAfterBody runs.
+            // The nested column tags add to columnHeaders during the body, before doAfterBody runs.
             for(Column c : columnHeaders){
                 out.println("		<th width=\""+c.getSize()+"\" scope=\"col\">"+c.getTitle()+"</th>");
             }
@@ -53,14 +54,18 @@ public class SimpleTable extends BodyTagSupport{
     public int doEndTag() throws JspException {		
         JspWriter out = pageContext.getOut();
         try {
+            // An empty body runs no doAfterBody, so the table is opened here.
+            if (!tableOpened) {
+                out.println("<table id=\"tabelabackg03\" width=\"100%\" cellpadding='0' cellspacing='0'>");
+            }
 
             out.println("");
             out.println("\t<tr>");
             out.println("\t\t<td class=\"blankspace\" colspan=\"" + getColumnheaders().size() + "\">&nbsp;</td>");
             out.println("\t</tr>");
 
-            // The footer must be non-null. An empty string leaves out the footer row.
-            if (!getFooter().equals("")){
+            // No footer, or an empty one, leaves out the footer row.
+            if (getFooter() != null && !getFooter().equals("")){
                 out.println("\t<tr>");
                 out.println("\t\t<td colspan=\"" + getColumnheaders().size() + "\" class=\"tabelabackgresultado03\"><b>" + getFooter() + "</b></td>");
                 out.println("\t</tr>");
@@ -73,6 +78,13 @@ public class SimpleTable extends BodyTagSupport{
         }
 
         return EVAL_PAGE;
+    }
+
+    public int doStartTag() throws JspException {
+        // Created here too, so a table with an empty body reaches doEndTag with its list.
+        columnHeaders = new ArrayList<Column>();
+        tableOpened = false;
+        return super.doStartTag();
     }
 
     public void doInitBody() throws JspException {

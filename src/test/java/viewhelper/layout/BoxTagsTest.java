@@ -1,5 +1,6 @@
 package viewhelper.layout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -84,6 +85,21 @@ public class BoxTagsTest {
 
 		String html = page.html();
 		assertTrue(html.contains("<th width=\"100%\" scope=\"col\">Name</th>"));
+		assertFalse(html.contains("tabelabackgresultado03"));
+	}
+
+	@Test
+	public void emptyReportInfoAndSimpleTableEndTheirMarkup() throws Exception {
+		TagPage page = new TagPage();
+
+		page.run(new ReportInfo(), null);
+		page.run(new SimpleTable(), null);
+
+		String html = page.html();
+		assertInOrder(html, "<table cellpadding=\"0\" cellspacing=\"0\" id=\"reportinfo\">", "id=\"reportinfocornerbottomleft\"", "</table>",
+				"<table id=\"tabelabackg03\"", "<td class=\"blankspace\" colspan=\"0\">&nbsp;</td>", "</table>");
+		assertEquals(2, html.split("</table>", -1).length - 1);
+		assertFalse(html.contains("reportinfofooter"));
 		assertFalse(html.contains("tabelabackgresultado03"));
 	}
 
