@@ -69,7 +69,9 @@ public class InformationHeaderTag extends BaseTag {
 				}
 				i++;
 			}
-			out.append("</ul>");			
+			// Sem informações nenhuma lista foi aberta.
+			if (i > 0)
+				out.append("</ul>");
 			// O out StringBuffer sera gravado pela Tag Info
 			pageContext.setAttribute(InformationHeaderTag.class.getName(), out);
 		}		
