@@ -630,7 +630,8 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 				    				buffer.append("<br />\n");
 				    				buffer.append("<a href=\"" + url + "\" title=\"" + destaque.getDescricao() + "\">" + destaque.getDescricao() + "</a></p>\n");
 				    				if(destaque.getImageURL()!=null)
-				    					buffer.append("<a href=\"" + url + "\" ><img title=\"" + destaque.getDescricao() + "\" alt=\"" + destaque.getName().replace("|"," ")  + "\" src=\"" + destaque.getImageURL() + "\"></a></td>\n");
+				    					buffer.append("<a href=\"" + url + "\" ><img title=\"" + destaque.getDescricao() + "\" alt=\"" + (destaque.getName() == null ? "" : destaque.getName().replace("|"," "))  + "\" src=\"" + destaque.getImageURL() + "\"></a>");
+				    				buffer.append("</td>\n");
 	
 				    			}
 				    			buffer.append("</tr></tbody></table>");

@@ -2,6 +2,7 @@ package viewhelper.dif2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static viewhelper.layout.BoxTagsTest.assertInOrder;
 
 import java.util.regex.Pattern;
@@ -110,16 +111,22 @@ public class MainContextMenuTest {
 		Destaques.addDestaque("alunos", null, destaque("Pauta|Fechada", "PautaFechada", null));
 		Destaques.addDestaque("alunos", "PT", destaque("Noticias|Escola", null, "http://news.example/"));
 		Destaques.addDestaque("docentes", null, destaque("So|Docentes", "ConsultaNotasAluno", null));
+		Destaque pictured = destaque(null, null, "http://photos.example/");
+		pictured.setImageURL("img/photos.png");
+		Destaques.addDestaque("alunos", null, pictured);
 
 		String html = render(user("aluno"));
 
 		assertInOrder(html, "<table id=\"mainservices\"", "<td class=\"separationBar\">\n<p><span class=\"fontfirstlevel\">MINHAS</span><br />",
-				"<a href=\"page?stage=ConsultaNotasAluno\" title=\"About Minhas|Notas\">", "<td>\n<p><span class=\"fontfirstlevel\">NOTICIAS</span>",
-				"<a href=\"http://news.example/\"", "<table id=\"allservices\"", "<h2>A minha informação</h2>", "<h2>O meu curso</h2>",
+				"<a href=\"page?stage=ConsultaNotasAluno\" title=\"About Minhas|Notas\">", "<td class=\"separationBar\">\n<p><span class=\"fontfirstlevel\">NOTICIAS</span>",
+				"<a href=\"http://news.example/\"", "<td>\n<p><br />\n<a href=\"http://photos.example/\"", "<table id=\"allservices\"", "<h2>A minha informação</h2>", "<h2>O meu curso</h2>",
 				"<h2>Tesouraria</h2>", "</tbody></table>");
 		assertFalse("a highlight the student can't reach is left out", html.contains("FECHADA"));
 		assertFalse(html.contains("DOCENTES"));
 		assertEquals(1, count(html, "<div id=\"tesouraria\""));
+		assertTrue("a highlight with a picture and no name", html.contains("<img title=\"About null\" alt=\"\" src=\"img/photos.png\"></a></td>"));
+		String highlights = html.substring(html.indexOf("<table id=\"mainservices\""), html.indexOf("<table id=\"allservices\""));
+		assertEquals("every highlight cell is closed", count(highlights, "<td"), count(highlights, "</td>"));
 	}
 
 	@Test
