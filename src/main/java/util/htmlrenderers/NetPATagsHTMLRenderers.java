@@ -1624,9 +1624,9 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 				for (Candidatos candidato : userData.getTodosCandidatos()) {
 
 					// O candidato atual não é mostrado
-					if (userData.getUserPrefs().isCandidato() && (!userData.getUserPrefs().isCandidato() || (candidato.getId().getCodeCandidato().equals(new Long(userData.getUserPrefs().getCodeCandidato())) || candidato.getId().getCodeLectivo().equals(userData.getUserPrefs().getCodeLectivo())))) {
-						// An entry is skipped when the active profile is a candidato and either
-						// the candidate code or the lectivo year matches. One match is enough.
+					if (userData.getUserPrefs().isCandidato() && (!userData.getUserPrefs().isCandidato() || (candidato.getId().getCodeCandidato().equals(new Long(userData.getUserPrefs().getCodeCandidato())) && candidato.getId().getCodeLectivo().equals(userData.getUserPrefs().getCodeLectivo())))) {
+						// Only the exact candidate code and lectivo year pair of the active
+						// candidato profile is skipped.
 						continue;
 					}
 

@@ -19,6 +19,8 @@ import pt.bratevex.siges.model.data.cse.AlunosId;
 import pt.bratevex.siges.model.data.cse.Cursos;
 import pt.bratevex.siges.model.data.cse.TableSitalu;
 import pt.bratevex.siges.model.data.csp.Funcionarios;
+import pt.bratevex.siges.model.data.css.Candidatos;
+import pt.bratevex.siges.model.data.css.CandidatosId;
 import pt.bratevex.siges.model.data.siges.Individuo;
 import pt.bratevex.siges.model.rules.netpa.config.NetpaConfiguration;
 import pt.bratevex.siges.users.preferences.NetpaPreferences;
@@ -132,6 +134,38 @@ public class TopContextMenuTest {
 		assertTrue(third.contains("<p>Ana M. Silva</p>\n<p>[20] Gestão</p>"));
 		// a record still in teaching needs alunosLeccionamento, which Ana lacks
 		assertTrue(third.contains("<li class=\"disablelink\">Aluno | Indivíduo 77 | N&ordm; 1234 | Curso [10] Engenharia Informática<sup>(1)</sup></li>"));
+	}
+
+	@Test
+	public void applicantIsOfferedTheirOtherApplicationsButNotTheCurrentOne() throws Exception {
+		Individuo rui = new Individuo();
+		rui.setIdIndividuo(78L);
+		rui.setNameCompleto("Rui Costa");
+		for (Object[] application : new Object[][] {{"202425", 88L}, {"202324", 88L}, {"202425", 99L}}) {
+			Candidatos candidato = new Candidatos();
+			candidato.setId(new CandidatosId((String) application[0], (Long) application[1]));
+			candidato.setIndividuo(rui);
+			SIGESInstanceImpl.add(candidato);
+		}
+		NetpaPreferences applicant = new NetpaPreferences();
+		applicant.setUser("rui");
+		applicant.setProfile("candidato");
+		applicant.setCandidato(true);
+		applicant.setCodeCandidato("88");
+		applicant.setCodeLectivo("202425");
+		applicant.setHasProfilesToChoose(true);
+		DIFUser user = new DIFUser();
+		user.setID("rui");
+		user.addGroup("candidatos");
+		user.setProfile(applicant);
+		TagPage page = new TagPage();
+		page.signIn(user);
+
+		String html = render(page);
+
+		assertInOrder(html, "<li class='bold'>Alterar perfil</li>", "page?stage=AlterarPerfil&codeCandidato=88&codeLectivo=202324",
+				"page?stage=AlterarPerfil&codeCandidato=99&codeLectivo=202425");
+		assertFalse("the current application is not offered", html.contains("codeCandidato=88&codeLectivo=202425"));
 	}
 
 	/** Ana, signed in as student 1234 of course 10; she also has a student record in course 20 and a staff record. */
