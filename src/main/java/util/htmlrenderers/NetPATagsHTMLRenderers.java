@@ -2642,8 +2642,13 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 		addDIF1ServiceLink(tag, subitems, "11", "HORAR", "1", getMessages(tag).get("HORARIOS"), null);
 		addDIF1ServiceLink(tag, subitems, "3", "CAVAL", "1", getMessages(tag).get("CALENDARIO_AVA"), null);
 
+		// The directory submenu comes first, when the user can reach any of its links.
+		if (!subitems.isEmpty()) {
+			items.add(directoriosSubMenu);
+		}
 		items.addAll(getOutrosPublicMenuItems(tag));
-		// The returned map holds a single "outros" group containing the public items.
+		// The returned map holds a single "outros" group: the directory submenu, then the public
+		// items.
 		menuLists.put("outros", items);
 		return menuLists;
 	}

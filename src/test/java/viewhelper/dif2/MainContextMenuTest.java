@@ -178,6 +178,7 @@ public class MainContextMenuTest {
 
 		assertInOrder(html, "<table cellpadding=\"0\" cellspacing=\"0\" width=\"100%\" class=\"mainmenutable\"><tr>",
 				"<h2><img src=\"icon_myinfo.png\" alt=\"\" /> A minha informação</h2>", "<h2><img src=\"icon_outroserv.png\" alt=\"\" /> Outros serviços</h2>",
+				"<li><span>Diretórios</span>", "<a href=\"DIFTasks?_PR_=1&_AP_=3&_MD_=1&_SR_=107&_ST_=1\">Cursos</a>", "page?stage=ConsultaPublicaSumarios",
 				"</tr><tr>", "<img src=\"icon_tesouraria.png\" alt=\"\" />", "page?stage=ecommerceexplorer", "</tr><tr>", "<h2><img src=\"icon_usersgroups.png\" alt=\"\" /> Grupos e utilizadores</h2>",
 				"page?stage=AccessControlExplorer", "<h2><img src=\"icon_admin.png\" alt=\"\" /> Configurações</h2>",
 				"<h2><img src=\"icon_admin.png\" alt=\"\" /> Monitorização do sistema</h2>", "</tr></table>");
