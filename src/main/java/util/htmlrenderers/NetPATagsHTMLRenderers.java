@@ -2956,27 +2956,30 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
      * reloads from the stage definition. A stage with no messages yields an empty map, never null.
      */
     protected final Map<String, String > getStageMessages(ITagExecutionContext tag, String stageID){
-        // A language change drops the cached entry for this stage so it is reloaded in the new
-        // language. The first call with any non-empty language counts as a change, because the
-        // field starts as "".
-        if(languagePreviouslySelected != null && tag != null && tag.getLanguage() != null && !(languagePreviouslySelected.equals(tag.getLanguage()))){
-            languagePreviouslySelected = tag.getLanguage();
-            if(messages != null && messages.containsKey(stageID) ){
-                messages.remove(stageID);
+        // One request at a time, so a request in another language can't swap the cache under it.
+        synchronized (NetPATagsHTMLRenderers.class) {
+            // A language change drops the cached entry for this stage so it is reloaded in the new
+            // language. The first call with any non-empty language counts as a change, because the
+            // field starts as "".
+            if(languagePreviouslySelected != null && tag != null && tag.getLanguage() != null && !(languagePreviouslySelected.equals(tag.getLanguage()))){
+                languagePreviouslySelected = tag.getLanguage();
+                if(messages != null && messages.containsKey(stageID) ){
+                    messages.remove(stageID);
+                }
             }
+        
+            if(messages == null || !messages.containsKey(stageID) || DIFStartupConfiguration.getDeveloperMode()){
+                messages = new HashMap<String, Map<String,String>>();
+                messages.put(stageID, AbstractDIFTag.getDemManager().getStage(stageID).getMessagesForLanguage(tag.getLanguage()));
+            }
+        
+            Map<String, String> tmpMessages = messages.get(stageID);
+        
+            if(tmpMessages == null)
+                tmpMessages = new HashMap<String, String>();
+        
+            return tmpMessages;
         }
-        
-        if(messages == null || !messages.containsKey(stageID) || DIFStartupConfiguration.getDeveloperMode()){
-            messages = new HashMap<String, Map<String,String>>();
-            messages.put(stageID, AbstractDIFTag.getDemManager().getStage(stageID).getMessagesForLanguage(tag.getLanguage()));
-        }
-        
-        Map<String, String> tmpMessages = messages.get(stageID);
-        
-        if(tmpMessages == null)
-            tmpMessages = new HashMap<String, String>();
-        
-        return tmpMessages;
     }
     
     /**
