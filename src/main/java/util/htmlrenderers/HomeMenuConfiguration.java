@@ -43,10 +43,9 @@ public class HomeMenuConfiguration {
 	}
 
 	/**
-	 * Not synchronized, so concurrent first calls can each read the file and build separate
-	 * instances.
+	 * Synchronized, so concurrent first calls read the file once and all get the one instance.
 	 */
-	public static HomeMenuConfiguration getInstance() {
+	public static synchronized HomeMenuConfiguration getInstance() {
 
 		if (instance == null)
 			instance = new HomeMenuConfiguration();
@@ -155,9 +154,10 @@ public class HomeMenuConfiguration {
 			}
 		}
 
-		// Flags are found by substring match, so any segment containing "newWindow", even the
-		// first, sets it.
-		for (String value : valuesSeparator) {
+		// Flags are found by substring match in the segments after the target, so any of them
+		// containing "newWindow" sets it.
+		for (int i = 1; i < valuesSeparator.length; i++) {
+			String value = valuesSeparator[i];
 
 			if (value.contains(NEW_WINDOW))
 				homeMenuLink.setNewWindow(true);
@@ -194,9 +194,8 @@ public class HomeMenuConfiguration {
 					menuList.put(menuName, new ArrayList<HomeMenuLink>());
 				}
 
-				// Lines that contain the current menu name are skipped, including the header
-				// itself and any link whose text includes the name.
-				if (!"".equals(line) && menuName != null && !line.contains(menuName)) {
+				// The header line itself is skipped; every other line under it is a link.
+				if (!"".equals(line) && menuName != null && !line.equals("[" + menuName + "]")) {
 
 					try {
 
