@@ -1,5 +1,7 @@
 package util.htmlrenderers;
 
+import java.net.URLEncoder;
+
 import org.hibernate.HibernateException;
 
 import pt.bratevex.dif.controller.interfaces.IDIFSession;
@@ -55,7 +57,7 @@ public class ParameterProcessor {
 			if(netpaPreferences == null) {
 				for(String parameterToVerify : splitEachParameter)
 				{
-					String[] splitParameterFromValue = parameterToVerify.split("\\=");
+					String[] splitParameterFromValue = parameterToVerify.split("\\=", 2);
 
 					if(splitParameterFromValue.length == 2 && !(splitParameterFromValue[1].startsWith("${") 
 							&& splitParameterFromValue[1].endsWith("}"))) {
@@ -93,7 +95,7 @@ public class ParameterProcessor {
 
 					for(String parameter: splitEachParameter)
 					{
-						String[] splitParameterFromValue = parameter.split("=");
+						String[] splitParameterFromValue = parameter.split("=", 2);
 
 						if(splitParameterFromValue.length == 2)
 						{
@@ -119,21 +121,20 @@ public class ParameterProcessor {
 									if(aluno != null && parameterValue.contains(ALUNO + "."))
 									{
 										String valueInspected = BeanInspector.getValueAsString(aluno, valueSplited[1]);
-										if(!"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + valueInspected + "&";
+										if(valueInspected != null && !"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + URLEncoder.encode(valueInspected, "UTF-8") + "&";
 
 									}
 									else if (funcionario != null && (parameterValue.contains(FUNCIONARIO + ".") || parameterValue.contains(DOCENTE + ".") ))
 									{
 										String valueInspected = BeanInspector.getValueAsString(funcionario, valueSplited[1]);
-										// Only the funcionario branch checks for null, so a null
-										// value in the other branches is added as the text "null".
-										if(valueInspected != null &&!"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + valueInspected + "&";
+										// A null or empty value drops the pair, in every branch.
+										if(valueInspected != null &&!"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + URLEncoder.encode(valueInspected, "UTF-8") + "&";
 
 									}
 									else if(candidato != null && parameterValue.contains(CANDIDATO + ".")) {
 
 										String valueInspected =  BeanInspector.getValueAsString(candidato, valueSplited[1]);
-										if(!"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + valueInspected + "&";
+										if(valueInspected != null && !"".equals(valueInspected)) finalParameter += splitParameterFromValue[0] + "=" + URLEncoder.encode(valueInspected, "UTF-8") + "&";
 									}
 
 								}
