@@ -15,6 +15,7 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class SimpleTable extends BodyTagSupport{
     
+	private static final String TABLE_START = "<table id=\"tabelabackg03\" width=\"100%\" cellpadding='0' cellspacing='0'>";
 	private static final long serialVersionUID = -6727566965662645654L;
     protected List<Column> columnHeaders;
     protected String footer;
@@ -27,7 +28,7 @@ public class SimpleTable extends BodyTagSupport{
             JspWriter out = body.getEnclosingWriter();
 
             out.println("");
-            out.println("<table id=\"tabelabackg03\" width=\"100%\" cellpadding='0' cellspacing='0'>");
+            out.println(TABLE_START);
             tableOpened = true;
             out.println("	<tr>");
             // The nested column tags add to columnHeaders during the body, before doAfterBody runs.
@@ -56,7 +57,7 @@ public class SimpleTable extends BodyTagSupport{
         try {
             // An empty body runs no doAfterBody, so the table is opened here.
             if (!tableOpened) {
-                out.println("<table id=\"tabelabackg03\" width=\"100%\" cellpadding='0' cellspacing='0'>");
+                out.println(TABLE_START);
             }
 
             out.println("");
