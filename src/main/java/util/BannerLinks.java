@@ -74,7 +74,7 @@ public class BannerLinks {
 		{
 			// When the resource is absent and null comes back, an empty Properties is used so the
 			// later lookups still work.
-			props = (Properties) SystemUtil.getResourceAsProperties(PROPERTIES_FILE_NAME);
+			props = SystemUtil.getResourceAsProperties(PROPERTIES_FILE_NAME);
 			if(props == null)
 			{
 				props = new Properties();

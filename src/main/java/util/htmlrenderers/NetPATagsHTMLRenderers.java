@@ -183,7 +183,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
         // The rules call returns a Boolean that may be null. Null is treated as not registered
         // rather than unboxed into a NullPointerException.
         if ((planoPagamentosRegistado != null) && planoPagamentosRegistado) {
-            items.add(getNewDIF2ServiceLink("ConsultaPlanoPagamentos", (String) getMessages(tag).get("planosPagamento")));
+            items.add(getNewDIF2ServiceLink("ConsultaPlanoPagamentos", getMessages(tag).get("planosPagamento")));
 
         }
 
@@ -203,17 +203,17 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
          * -------------------- Gestão de Grupos e Utilizadores --------------------
          */
 
-        addDIF1ServiceLink(tag, items, "2", "CHPWD", "1", (String) getMessages(tag).get("CHPWD"), null);
+        addDIF1ServiceLink(tag, items, "2", "CHPWD", "1", getMessages(tag).get("CHPWD"), null);
         // Like the other DIF1 calls here, this passes provider, application ID, stage ID and a
         // label from the message bundle, with no extra parameters.
-        addDIF1ServiceLink(tag, items, "4", "169", "1", (String) getMessages(tag).get("UTILIZADORES"), null);
-        addDIF1ServiceLink(tag, items, "4", "GESGR", "1", (String) getMessages(tag).get("GRUPOS"), null);
+        addDIF1ServiceLink(tag, items, "4", "169", "1", getMessages(tag).get("UTILIZADORES"), null);
+        addDIF1ServiceLink(tag, items, "4", "GESGR", "1", getMessages(tag).get("GRUPOS"), null);
 
-        items.add(getNewDIF2ServiceLink("AccessControlExplorer", (String) getMessages(tag).get("gestaoAcessosGrupos")));
+        items.add(getNewDIF2ServiceLink("AccessControlExplorer", getMessages(tag).get("gestaoAcessosGrupos")));
 
-        addDIF1ServiceLink(tag, items, "4", "121", "1", (String) getMessages(tag).get("SIN_DIRECTORIOS"), null);
-        addDIF1ServiceLink(tag, items, "4", "CLDAP", "1", (String) getMessages(tag).get("CONFIG_LDAP"), null);
-        addDIF1ServiceLink(tag, items, "4", "IMPUT", "1", (String) getMessages(tag).get("IMPORT_USERS"), null);
+        addDIF1ServiceLink(tag, items, "4", "121", "1", getMessages(tag).get("SIN_DIRECTORIOS"), null);
+        addDIF1ServiceLink(tag, items, "4", "CLDAP", "1", getMessages(tag).get("CONFIG_LDAP"), null);
+        addDIF1ServiceLink(tag, items, "4", "IMPUT", "1", getMessages(tag).get("IMPORT_USERS"), null);
 
         menuLists.put("gruposUtilizadores", items);
 
@@ -222,29 +222,29 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
          */
         items = new ArrayList<MenuItemObject>();
 
-        items.add(getNewDIF2ServiceLink("ConfiguracaoNotificacoesNetpa", (String) getMessages(tag).get("notificacoesNetpaAdmin")));
+        items.add(getNewDIF2ServiceLink("ConfiguracaoNotificacoesNetpa", getMessages(tag).get("notificacoesNetpaAdmin")));
 
-        addDIF1ServiceLink(tag, items, "12", "160", "5", (String) getMessages(tag).get("NOTICIAS"), null);
-        addDIF1ServiceLink(tag, items, "15", "GALRT", "1", (String) getMessages(tag).get("ALERTAS"), null);
-        items.add(getNewDIF2ServiceLink("manageconsents", (String) getMessages(tag).get("consentimentosAdmin")));
-        items.add(getNewDIF2ServiceLink("managergpdrightsrequest", (String) getMessages(tag).get("rgpdRequestsAdmin")));
+        addDIF1ServiceLink(tag, items, "12", "160", "5", getMessages(tag).get("NOTICIAS"), null);
+        addDIF1ServiceLink(tag, items, "15", "GALRT", "1", getMessages(tag).get("ALERTAS"), null);
+        items.add(getNewDIF2ServiceLink("manageconsents", getMessages(tag).get("consentimentosAdmin")));
+        items.add(getNewDIF2ServiceLink("managergpdrightsrequest", getMessages(tag).get("rgpdRequestsAdmin")));
 
-        addDIF1ServiceLink(tag, items, "4", "GESSR", "1", (String) getMessages(tag).get("GES_SERVICOS"), null);
-        items.add(getNewDIF2ServiceLink("registrationrequestviewer", (String) getMessages(tag).get("registrationAdmin")));
-        items.add(getNewDIF2ServiceLink("ecommerceexplorer", (String) getMessages(tag).get("ecommerceAdmin")));
+        addDIF1ServiceLink(tag, items, "4", "GESSR", "1", getMessages(tag).get("GES_SERVICOS"), null);
+        items.add(getNewDIF2ServiceLink("registrationrequestviewer", getMessages(tag).get("registrationAdmin")));
+        items.add(getNewDIF2ServiceLink("ecommerceexplorer", getMessages(tag).get("ecommerceAdmin")));
 
         // The teacher access management link is shown only when at least one of these applications
         // is registered.
         if (registrationManager.isApplicationRegistered("fuc") || registrationManager.isApplicationRegistered("rucnet") ||
                 registrationManager.isApplicationRegistered("racnet") || registrationManager.isApplicationRegistered("smdnet")) {
-            items.add(getNewDIF2ServiceLink("GestaoAcessosDocentes", (String) getMessages(tag).get("gestaoAcessosDocentesAdmin")));
+            items.add(getNewDIF2ServiceLink("GestaoAcessosDocentes", getMessages(tag).get("gestaoAcessosDocentesAdmin")));
         }
 
-        items.add(getNewDIF2ServiceLink("messagesexplorer", (String) getMessages(tag).get("messagesexplorer")));
-        items.add(getNewDIF2ServiceLink("gestaoformularios", (String) getMessages(tag).get("gestaoformularios")));
+        items.add(getNewDIF2ServiceLink("messagesexplorer", getMessages(tag).get("messagesexplorer")));
+        items.add(getNewDIF2ServiceLink("gestaoformularios", getMessages(tag).get("gestaoformularios")));
 
-        items.add(getNewDIF2ServiceLink("difadminhomestage", (String) getMessages(tag).get("dif2admin")));
-        items.add(getNewDIF2ServiceLink("AccountManager", (String) getMessages(tag).get("gestaoContasMailNet")));
+        items.add(getNewDIF2ServiceLink("difadminhomestage", getMessages(tag).get("dif2admin")));
+        items.add(getNewDIF2ServiceLink("AccountManager", getMessages(tag).get("gestaoContasMailNet")));
 
         menuLists.put("gestaoServicos", items);
 
@@ -253,16 +253,16 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
          */
         items = new ArrayList<MenuItemObject>();
 
-        items.add(getNewDIF2ServiceLink("diagnosticdashboard", (String) getMessages(tag).get("diagnosticdashboard")));
-        items.add(getNewDIF2ServiceLink("sanitycheck", (String) getMessages(tag).get("sanitycheck")));
+        items.add(getNewDIF2ServiceLink("diagnosticdashboard", getMessages(tag).get("diagnosticdashboard")));
+        items.add(getNewDIF2ServiceLink("sanitycheck", getMessages(tag).get("sanitycheck")));
         // The stage ID comes from the class name, so renaming ErrorLogViewer changes the link
         // target.
-        items.add(getNewDIF2ServiceLink(ErrorLogViewer.class.getSimpleName(), (String) getMessages(tag).get("CONSULTA_MESSAGENS_ERRO")));
-        items.add(getNewDIF2ServiceLink("performancetrackermonitorstage", (String) getMessages(tag).get("performancetrackermonitorstage")));
+        items.add(getNewDIF2ServiceLink(ErrorLogViewer.class.getSimpleName(), getMessages(tag).get("CONSULTA_MESSAGENS_ERRO")));
+        items.add(getNewDIF2ServiceLink("performancetrackermonitorstage", getMessages(tag).get("performancetrackermonitorstage")));
 
         // The ISS manager link is offered only when at least one ISS is managed.
         if (!ISSManager.getManagedISSs().isEmpty()) {
-            items.add(getNewDIF2ServiceLink("issmanagerstage", (String) getMessages(tag).get("issmanager")));
+            items.add(getNewDIF2ServiceLink("issmanagerstage", getMessages(tag).get("issmanager")));
         }
 
         menuLists.put("monitorizacaoSistema", items);
@@ -275,18 +275,18 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 
         // The same stage is linked twice. Only the filter parameter differs, and it limits which
         // rule groups each entry shows.
-        items.add(getNewDIF2ServiceLink("rulesexplorer", (String) getMessages(tag).get("ruleAdmin"),"filter=netpa,ecommerce,comquestrules,mailnetrules"));
+        items.add(getNewDIF2ServiceLink("rulesexplorer", getMessages(tag).get("ruleAdmin"),"filter=netpa,ecommerce,comquestrules,mailnetrules"));
 
-        items.add(getNewDIF2ServiceLink("rulesexplorer", (String) getMessages(tag).get("integrationLayerService"),"filter=sil"));
+        items.add(getNewDIF2ServiceLink("rulesexplorer", getMessages(tag).get("integrationLayerService"),"filter=sil"));
 
-        addDIF1ServiceLink(tag, items, "3", "ELMIG", "4", (String) getMessages(tag).get("CONFIG_XML_IMS"), null);
+        addDIF1ServiceLink(tag, items, "3", "ELMIG", "4", getMessages(tag).get("CONFIG_XML_IMS"), null);
 
-        items.add(getNewDIF2ServiceLink("CGDISAdminStage", (String) getMessages(tag).get("INTEGRADOR_CGD_IS")));
+        items.add(getNewDIF2ServiceLink("CGDISAdminStage", getMessages(tag).get("INTEGRADOR_CGD_IS")));
 
-        items.add(getNewDIF2ServiceLink("CentralAuthenticationConfiguration",  (String) getMessages(tag).get("centralauthenticationconfigurarion")));
-        items.add(getNewDIF2ServiceLink("InqueritosComquestConfigurationStage", (String) getMessages(tag).get("inqueritosComquestConfiguration")));
-        items.add(getNewDIF2ServiceLink("InqueritosISConfigurationStage", (String) getMessages(tag).get("inqueritosISConfiguration")));
-        items.add(getNewDIF2ServiceLink("pagamentosonlineconfigurationseditor", (String) getMessages(tag).get("configuracoesPagamentosOnline")));
+        items.add(getNewDIF2ServiceLink("CentralAuthenticationConfiguration",  getMessages(tag).get("centralauthenticationconfigurarion")));
+        items.add(getNewDIF2ServiceLink("InqueritosComquestConfigurationStage", getMessages(tag).get("inqueritosComquestConfiguration")));
+        items.add(getNewDIF2ServiceLink("InqueritosISConfigurationStage", getMessages(tag).get("inqueritosISConfiguration")));
+        items.add(getNewDIF2ServiceLink("pagamentosonlineconfigurationseditor", getMessages(tag).get("configuracoesPagamentosOnline")));
 
         menuLists.put("integracaoSistema", items);
 
@@ -296,10 +296,10 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 
         items = new ArrayList<MenuItemObject>();
 
-        addDIF1ServiceLink(tag, items, "4", "FRMLG", "1", (String) getMessages(tag).get("CONFIG_AUTO_REGISTO"), null);
-        items.add(getNewDIF2ServiceLink("configurationsexplorer", (String) getMessages(tag).get("configAdmin")));
-        items.add(getNewDIF2ServiceLink("difregistrationexplorer", (String) getMessages(tag).get("difregistrationexplorer")));
-        items.add(getNewDIF2ServiceLink("pdfdigitalsignatureconf", (String) getMessages(tag).get("pdfdigitalsignatureconf")));
+        addDIF1ServiceLink(tag, items, "4", "FRMLG", "1", getMessages(tag).get("CONFIG_AUTO_REGISTO"), null);
+        items.add(getNewDIF2ServiceLink("configurationsexplorer", getMessages(tag).get("configAdmin")));
+        items.add(getNewDIF2ServiceLink("difregistrationexplorer", getMessages(tag).get("difregistrationexplorer")));
+        items.add(getNewDIF2ServiceLink("pdfdigitalsignatureconf", getMessages(tag).get("pdfdigitalsignatureconf")));
 
         menuLists.put("configuracoes", items);
 
@@ -552,18 +552,18 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 							buffer.append("<tr>\n");
 							
 							buffer.append("<td class=\"separationBar UnidadesCurricularesDocente \"><p>\n");
-							buffer.append("<span class=\"fontfirstlevel\">"+(((String)getMessages(tag).get("asminhasucs")).toString().toUpperCase())+"</span>\n");
+							buffer.append("<span class=\"fontfirstlevel\">"+(getMessages(tag).get("asminhasucs").toUpperCase())+"</span>\n");
 							buffer.append("<span><a href=\""+TagLibUtils.getStageLinkWithParameters("UnidadesCurricularesDocente", "modeGestaoUCActive=true")+"\" title=\""+getMessages(tag).get("aceder")+"\">"+getMessages(tag).get("regenciaLeccionacao")+"</a></span></p>\n");
 							buffer.append("<a href=\""+TagLibUtils.getStageLinkWithParameters("UnidadesCurricularesDocente", "modeGestaoUCActive=true")+"\"><img title=\""+getMessages(tag).get("aceder")+"\" alt=\"Coordenação\" src=\"img/d_unidadescurriculares.png\"></a>\n");
 							buffer.append("</td>\n");
 							
 							buffer.append("<td class=\"separationBar GestaoCoordenacaoDocente\">\n");
-							buffer.append("<p><span class=\"fontfirstlevel\">"+(((String)getMessages(tag).get("aminhacoordenacao")).toString().toUpperCase())+"</span>\n");
+							buffer.append("<p><span class=\"fontfirstlevel\">"+(getMessages(tag).get("aminhacoordenacao").toUpperCase())+"</span>\n");
 							buffer.append("<span><a href=\""+TagLibUtils.getStageLinkWithParameters("GestaoCoordenacaoDocente", "")+"\" title=\""+getMessages(tag).get("aceder")+"\">"+getMessages(tag).get("coordenacao")+"</a></span></p>\n");
 							buffer.append("<a href=\""+TagLibUtils.getStageLinkWithParameters("GestaoCoordenacaoDocente", "")+"\"><img title=\""+getMessages(tag).get("aceder")+"\" alt=\""+ getMessages(tag).get("coordenacao")+"\" src=\"img/d_coordenacao.png\"></a></td>\n");
 							
 							buffer.append("<td class=\"CurriculumDocHomeStage\">\n");
-							buffer.append("<p><span class=\"fontfirstlevel\">"+(((String)getMessages(tag).get("omeucurriculum")).toUpperCase())+"</span>\n");
+							buffer.append("<p><span class=\"fontfirstlevel\">"+(getMessages(tag).get("omeucurriculum").toUpperCase())+"</span>\n");
 							buffer.append("<span><a href=\""+TagLibUtils.getStageLinkWithParameters("CurriculumDocHomeStage", "")+"\" title=\""+getMessages(tag).get("aceder")+"\">"+getMessages(tag).get("curriculum")+"</a></span></p>\n");
 							buffer.append("<a href=\""+TagLibUtils.getStageLinkWithParameters("CurriculumDocHomeStage", "")+"\"><img title=\""+getMessages(tag).get("aceder")+"\" alt=\"" + "Curriculum" + "\" src=\"img/d_curriculum.png\"></a></td>\n");
 							
@@ -1552,7 +1552,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 
 					// The abbreviated course name is preferred. Without it, the full name is cut
 					// to 40 characters.
-					String descCurso = aluno.getCursos().getNameCurAbr() == null ? StringUtils.left(aluno.getCursos().getNameCurso(), 40) : aluno.getCursos().getNameCurAbr() + "";
+					String descCurso = aluno.getCursos().getNameCurAbr() == null ? StringUtils.left(aluno.getCursos().getNameCurso(), 40) : aluno.getCursos().getNameCurAbr();
 					if (!"PT".equalsIgnoreCase(tag.getLanguage()) && sigesInstance != null) {
 						descCurso = AlunoUser.getNomeCurso(tag.getDIFSession(), sigesInstance, aluno.getId().getCodeCurso(), true);
 					}
@@ -3043,11 +3043,11 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 	            
 		        Contascorrentes contaCorrente = null;
 		        if(userPrefs.isAluno()){
-		           contaCorrente = (Contascorrentes) CXARules.getInstance(sigesInstance).getContaCorrenteAluno(new Long(userPrefs.getCodeCurso()), new Long(userPrefs.getCodeAluno())).getResult();
+		           contaCorrente = CXARules.getInstance(sigesInstance).getContaCorrenteAluno(new Long(userPrefs.getCodeCurso()), new Long(userPrefs.getCodeAluno())).getResult();
 		        } else if(userPrefs.isDocente() || userPrefs.isFuncionario()){
-		        	contaCorrente = (Contascorrentes) CXARules.getInstance(sigesInstance).getContaCorrenteFuncionario(new Long(userPrefs.getCodeFuncionario())).getResult();
+		        	contaCorrente = CXARules.getInstance(sigesInstance).getContaCorrenteFuncionario(new Long(userPrefs.getCodeFuncionario())).getResult();
 		        } else if(userPrefs.isCandidato()){
-		        	contaCorrente = (Contascorrentes) CXARules.getInstance(sigesInstance).getContaCorrenteCandidato(userPrefs.getCodeLectivo(), new Long(userPrefs.getCodeCandidato())).getResult();
+		        	contaCorrente = CXARules.getInstance(sigesInstance).getContaCorrenteCandidato(userPrefs.getCodeLectivo(), new Long(userPrefs.getCodeCandidato())).getResult();
 		        }
 		        
 		        result = (contaCorrente != null);

@@ -218,7 +218,7 @@ public class ParameterProcessor {
 
 				if(codeLectivo != null && codeCandidato != null) {
 
-					CandidatosId id = new CandidatosId(codeLectivo, Long.parseLong(codeCandidato.toString()));
+					CandidatosId id = new CandidatosId(codeLectivo, Long.parseLong(codeCandidato));
 
 					if (getSIGESInstance().getSession().getTransaction()==null || !getSIGESInstance().getSession().getTransaction().isActive()) {
 						getSIGESInstance().getSession().beginTransaction();

@@ -47,11 +47,11 @@ public class SummaryDocenteUC extends BodyTagSupport {
          ***********************************************************/
         /** modeGestaoUCActive: true - Section UC */
         
-        String modeGestaoUCActive = (String) pageContext.getRequest().getParameter("modeGestaoUCActive");
+        String modeGestaoUCActive = pageContext.getRequest().getParameter("modeGestaoUCActive");
         
         /** modeGestaoUCActive: true - Section UC */
         if(modeGestaoUCActive == null)
-            modeGestaoUCActive = (String) pageContext.getRequest().getParameter("modeGestaoUCActive".toLowerCase());
+            modeGestaoUCActive = pageContext.getRequest().getParameter("modeGestaoUCActive".toLowerCase());
 
         //get session to request DocenteUCContext
         ISessionManager sessionManager = ((ISessionManager) DIFIoCRegistry.getRegistry().
@@ -148,7 +148,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                     	out.println("<li class=\"separation\">&nbsp;</li>");
                     	out.print("<li>");
                     	out.print("<span class=\"bold mainlabel\">" 
-                    			    + (String) getTagMessages().get("turma") + ": </span>" 
+                    			    + getTagMessages().get("turma") + ": </span>" 
                     			    + docenteUCContext.getCodeTurma());
                     	out.println("</li>");
                     }
@@ -159,7 +159,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                         out.print("<li>");
                         out
                                 .print("<span class=\"bold mainlabel\">"
-                                        + (String) getTagMessages().get("curso")
+                                        + getTagMessages().get("curso")
                                         + ": </span>"
                                         + docenteUCContext.getDescCurso() + " [" 
                                         + docenteUCContext.getCodeCurso() + "]");
@@ -169,7 +169,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                     	out.println("<li class=\"separation\">&nbsp;</li>");
                     	out.print("<li>");
                     	out.print("<span class=\"bold mainlabel\">" 
-                    			   + (String) getTagMessages().get("epoca") + ": </span>" 
+                    			   + getTagMessages().get("epoca") + ": </span>" 
                     			   + docenteUCContext.getDescEpocaAvaliacao() 
                     			   + " [" + docenteUCContext.getCodeEpocaAvaliacao() + "]");
                     	out.println("</li>");
@@ -178,7 +178,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                     	out.println("<li class=\"separation\">&nbsp;</li>");
                     	out.print("<li>");
                     	out.print("<span class=\"bold mainlabel\">" 
-                    			   + (String) getTagMessages().get("departamento") + ": </span>" 
+                    			   + getTagMessages().get("departamento") + ": </span>" 
                     			   + docenteUCContext.getDescDepartamento() 
                     			   + " [" + docenteUCContext.getCodeDepartamento() + "]");
                     	out.println("</li>");
@@ -348,7 +348,7 @@ public class SummaryDocenteUC extends BodyTagSupport {
                     // Unlike the UC flag, this flag is read from the DIF request, and only when
                     // the DIF2 Document ancestor exists. Under the older DocumentTag the
                     // coordination block is never shown.
-                    String modeGestaoCoordenacaoActive = (String) documentTagDIF2.getDIFRequest().getParameter("modeCoordenacaoCursoActive");
+                    String modeGestaoCoordenacaoActive = documentTagDIF2.getDIFRequest().getParameter("modeCoordenacaoCursoActive");
                     
                     if ((modeGestaoCoordenacaoActive != null) && (Boolean.parseBoolean(modeGestaoCoordenacaoActive))) 
                     {                        
