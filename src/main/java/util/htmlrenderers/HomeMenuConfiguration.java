@@ -118,7 +118,7 @@ public class HomeMenuConfiguration {
 
 			// A stageDIF1 target needs four comma fields,
 			// provider,application,service,stage[?params]; fewer of them throw.
-			String[] separaStringUrl = valuesSeparator[0].split(",");
+			String[] separaStringUrl = valuesSeparator[0].split(INDIVIDUAL_SEPARATOR);
 
 			homeMenuLink.setProvider(separaStringUrl[0]);
 			homeMenuLink.setApplication(separaStringUrl[1]);

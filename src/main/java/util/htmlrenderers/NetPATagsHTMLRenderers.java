@@ -1435,7 +1435,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 
 			
 			// The profile data is cached in the session and rebuilt when the user or profile changes
-			ProfileDataCacheData userData = (ProfileDataCacheData) tag.getDIFSession().getAttribute("ProfileDataInSessionID");
+			ProfileDataCacheData userData = (ProfileDataCacheData) tag.getDIFSession().getAttribute(ProfileDataCacheData.PROFILE_DATA_IN_SESSION);
 			
 			// The cached data is rebuilt when there is none, or when the user name or profile
 			// differs. A null profile and an empty profile compare as equal here.
@@ -1444,7 +1444,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 				// The new data replaces the session entry, so later renders reuse it until the
 				// user or profile changes.
 				userData = new ProfileDataCacheData(userPrefs);
-				tag.getDIFSession().addAttribute("ProfileDataInSessionID", userData);
+				tag.getDIFSession().addAttribute(ProfileDataCacheData.PROFILE_DATA_IN_SESSION, userData);
 			}
 			
 			buffer.append("<div class='column'><span>\n");
@@ -3020,7 +3020,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
             return false;
 
         Object contaCorrenteObj = dif2Session.getAttribute("verificacaoContaCorrente");
-        Object perfilAnteriorcontaCorrenteObj = dif2Session.getAttribute("perfilAnteriorContaCorrente");
+        Object perfilAnteriorcontaCorrenteObj = dif2Session.getAttribute(PERFIL_ANTERIOR_CONTA_CORRENTE);
         // Profile key examples: a student with code 123 on course 45 gives "aluno123_45", with no
         // underscore after "aluno". Teacher 7 gives "docente_7". A user with none of the four
         // roles gives "".
@@ -3052,7 +3052,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 		        
 		        result = (contaCorrente != null);
 		        dif2Session.addAttribute("verificacaoContaCorrente", result);
-		        dif2Session.addAttribute("perfilAnteriorContaCorrente", perfilActual);
+		        dif2Session.addAttribute(PERFIL_ANTERIOR_CONTA_CORRENTE, perfilActual);
 		        
 	        } catch (Exception e) {
 	            e.printStackTrace();
