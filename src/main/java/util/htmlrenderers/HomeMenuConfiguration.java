@@ -170,7 +170,6 @@ public class HomeMenuConfiguration {
 
 	private void readConfiguration() {
 
-		String line;
 		String menuName = null;
 		InputStream inStream = null;
 
@@ -179,9 +178,7 @@ public class HomeMenuConfiguration {
 			// The file is read as ISO-8859-1, so it must be saved in that encoding.
 			List<String> lines = IOUtils.readLines(inStream, ENCODING);
 
-			for (String lineToProcess : lines) {
-
-				line = lineToProcess;
+			for (String line : lines) {
 
 				if (line.startsWith("#")) {
 					continue;

@@ -3081,8 +3081,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 	private boolean isDocenteCoordenacaoContextActive(ITagExecutionContext tag) {
 		DocenteCoordenacaoContext docenteCoordenacaoContext = (DocenteCoordenacaoContext) tag.getDIFSession().getAttribute("DocenteCoordenacaoContext_SessionID");
 		boolean docenteCoordenacaoContextStages = tag.getMainRequestedServiceID().equalsIgnoreCase("ListaFormacaoAvancadaService") || tag.getMainRequestedStageID().equalsIgnoreCase("GestaoCoordenacaoCursosDocente") ||  tag.getMainRequestedStageID().equalsIgnoreCase("UnidadesCurricularesDocente")||tag.getMainRequestedServiceID().equalsIgnoreCase("ConsultaDeAlunosService") || tag.getMainRequestedServiceID().equalsIgnoreCase("GestaoSituacaoDeAlunoDocentesService");
-		boolean docenteCoordenacaoContextActive = docenteCoordenacaoContextStages && docenteCoordenacaoContext != null && docenteCoordenacaoContext.getActive();
-		return docenteCoordenacaoContextActive;
+		return docenteCoordenacaoContextStages && docenteCoordenacaoContext != null && docenteCoordenacaoContext.getActive();
 	}
 
 
@@ -3124,8 +3123,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 				tag.getMainRequestedServiceID().equalsIgnoreCase("GestaoSituacaoDeAlunoDocentesService");
 		
 		// A missing context in the session counts as inactive, even on a listed service.
-		boolean docenteUCContextActive = docenteUCContextStages && (docenteUCContext!=null && docenteUCContext.getActive());
-		return docenteUCContextActive;
+		return docenteUCContextStages && (docenteUCContext!=null && docenteUCContext.getActive());
 	}
 
 	protected final boolean isDocumentosNetPremium() {	

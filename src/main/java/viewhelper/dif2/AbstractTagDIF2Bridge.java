@@ -25,8 +25,7 @@ public class AbstractTagDIF2Bridge extends BodyTagSupport {
 			.buildSessionId(this.pageContext.getSession()));
 
 		Object state = dif2Session.getAttribute(areaID + "AreaState");
-		boolean isActive = (state == null ? true : state.toString().equalsIgnoreCase("true"));
-		return isActive;
+		return (state == null ? true : state.toString().equalsIgnoreCase("true"));
 	}
 
 }
