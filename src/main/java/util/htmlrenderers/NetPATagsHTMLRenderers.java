@@ -173,7 +173,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
         Boolean planoPagamentosRegistado = false;
         if (planoPagRegSessionObj == null) {
             // ainda não está em sessão, acede à base de dados
-            planoPagamentosRegistado = getPlanoPagamentosRulesRules().isPlanosPagamentosRegistered();
+            planoPagamentosRegistado = getPlanoPagamentosRules().isPlanosPagamentosRegistered();
         } else {
             // The cast relies on this method being the only writer of the attribute, always
             // storing a Boolean.
@@ -2653,7 +2653,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 		return menuLists;
 	}
 
-	public PlanoPagamentosRules getPlanoPagamentosRulesRules() throws RuleGroupException, TooManyContextParamsException,
+	public PlanoPagamentosRules getPlanoPagamentosRules() throws RuleGroupException, TooManyContextParamsException,
 			MissingContextException {
 		// Created lazily on first use. If creation fails, the error is logged at info level and
 		// null is returned. The field stays null, so the next call tries again.

@@ -15,7 +15,7 @@ import javax.servlet.jsp.tagext.BodyContent;
 public class ReportInfo extends BaseAreaTag implements LinkedLinks{
 
 	private static final String CSS_BASECLASS = "reportinfo";
-	private static final int IMAGES_WIDTH = 8;
+	private static final int IMAGES_HEIGHT = 8;
 	private static final long serialVersionUID = 930166194782559146L;
 	protected List<Link> linkFooterLinks;
     protected List<Link> navFooterLinks;
@@ -31,7 +31,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
         try {
             JspWriter out = body.getEnclosingWriter();
 
-            printHeader(out, CSS_BASECLASS ,IMAGES_WIDTH);
+            printHeader(out, CSS_BASECLASS ,IMAGES_HEIGHT);
             headerWritten = true;
             
             out.println(body.getString());
@@ -52,7 +52,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
         try {
         	// An empty body runs no doAfterBody, so its header is written here.
         	if (!headerWritten) {
-        		printHeader(out, CSS_BASECLASS ,IMAGES_WIDTH);
+        		printHeader(out, CSS_BASECLASS ,IMAGES_HEIGHT);
         	}
         	// Both lists are created in doStartTag, so a tag with an empty body has them too.
         	if (!linkFooterLinks.isEmpty() || !navFooterLinks.isEmpty()) {
@@ -93,7 +93,7 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
 		    	out.println("</div>");
         	}
             
-        	printFooter(out, CSS_BASECLASS ,IMAGES_WIDTH);
+        	printFooter(out, CSS_BASECLASS ,IMAGES_HEIGHT);
         } catch (IOException E) {
             throw new JspException("Could not write to the page!", E);
         }
