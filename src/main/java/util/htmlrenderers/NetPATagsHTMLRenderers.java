@@ -1514,13 +1514,13 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 				String linkTemplate = "<li><a href=\"url\">text</a></li>\n";
 				String disabledLinkTemplate = "<li class=\"disablelink\">text<sup>(1)</sup></li>\n";
 
-				Set<String> groupdIDs;
+				Set<String> groupIDs;
 				try {
 					// If the groups cannot be read, the set stays empty, so every alternative
 					// profile is shown disabled and the footnote appears.
-					groupdIDs = tag.getDIFSession().getUser().getGroupIDs();
+					groupIDs = tag.getDIFSession().getUser().getGroupIDs();
 				} catch (IdentityManagerException e1) {
-					groupdIDs = new HashSet<String>();
+					groupIDs = new HashSet<String>();
 				}
 
 				// Alunos
@@ -1558,7 +1558,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 					}
 
 					// O utilizador tem acesso ao aluno
-					if ((isLeccionamento && groupdIDs.contains("alunosLeccionamento")) || (!isLeccionamento && groupdIDs.contains("alumni"))) {
+					if ((isLeccionamento && groupIDs.contains("alunosLeccionamento")) || (!isLeccionamento && groupIDs.contains("alumni"))) {
 						// The url placeholder is filled first, so the later text pass runs over
 						// the whole line, including the link. replaceAll treats the placeholder as
 						// a regex and gives $ and \ in the replacement a special meaning.
@@ -1583,7 +1583,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 					if ("S".equals(funcionario.getDocente() + "")) {
 						if (!userData.getUserPrefs().isDocente() || !funcionario.getCodeFuncionario().toString().equals(userData.getUserPrefs().getCodeFuncionario())) {
 
-							if (groupdIDs.contains("docentes") && funcionario.getDocente().equals('S')) {
+							if (groupIDs.contains("docentes") && funcionario.getDocente().equals('S')) {
 								// O utilizador tem acesso ao docente
 								String temp = linkTemplate.replaceAll("url", TagLibUtils.getStageLinkWithParameters("AlterarPerfil", "codeDocente=" + funcionario.getCodeFuncionario()));
 								temp = temp.replaceAll("text", stageMessages.get("docente") + " | N&ordm; " + funcionario.getCodeFuncionario());
@@ -1606,7 +1606,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 						continue;
 					}
 
-					if (groupdIDs.contains("funcionarios")) {
+					if (groupIDs.contains("funcionarios")) {
 						String temp = linkTemplate.replaceAll("url", TagLibUtils.getStageLinkWithParameters("AlterarPerfil", "codeFuncionario=" + funcionario.getCodeFuncionario()));
 						temp = temp.replaceAll("text", stageMessages.get("Funcionario") + " | N&ordm; " + funcionario.getCodeFuncionario());
 						buffer.append(temp);
@@ -1630,7 +1630,7 @@ public class NetPATagsHTMLRenderers implements INetPATagsHTMLRenderers {
 						continue;
 					}
 
-					if (groupdIDs.contains("candidatos")) {
+					if (groupIDs.contains("candidatos")) {
 						// O utilizador tem acesso ao candidato
 						String temp = linkTemplate.replaceAll("url", TagLibUtils.getStageLinkWithParameters("AlterarPerfil", "codeCandidato=" + candidato.getId().getCodeCandidato() + "&codeLectivo=" + candidato.getId().getCodeLectivo()));
 						temp = temp.replaceAll("text", "Candidato | N&ordm; " + candidato.getId().getCodeCandidato() + " | Ano Lectivo " + SIGESStoredProcedures.getAnoLectivoDescription(candidato.getId().getCodeLectivo()));

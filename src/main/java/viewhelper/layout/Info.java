@@ -152,14 +152,14 @@ public class Info extends BodyTagSupport implements LinkedLinks {
 									.println("<li class=\"bold\">"
 											+ l.getLabel() + "</li>");
 						} else {
-							String ccsClass = LinkUtil.getActionCSSClass(l
+							String cssClass = LinkUtil.getActionCSSClass(l
 									.getLabel(), l.getUrl());
-							if (ccsClass == null || "".equals(ccsClass)) {
-								ccsClass = " class=\"normallink\"";
+							if (cssClass == null || "".equals(cssClass)) {
+								cssClass = " class=\"normallink\"";
 							}
 
 							out.println("<li><a href=\"" + l.getUrl() + "\" "
-									+ ccsClass + " title=\"\" tabindex=\""
+									+ cssClass + " title=\"\" tabindex=\""
 									+ String.valueOf(TabIndexCounter
 											.getNextTabIndex(pageContext))
 									+ "\">" + l.getLabel() + "</a></li>");

@@ -75,8 +75,8 @@ public class PageHeader extends AbstractTagDIF2Bridge{
 
 				// Logout is listed as a DIF2 tag used here, so the execution context can serve the
 				// logout markup built below.
-				List<Class<? extends AbstractDIFTag>> tagsFomDIF2Used = new ArrayList<Class<? extends AbstractDIFTag>>();
-				tagsFomDIF2Used.add(Logout.class);
+				List<Class<? extends AbstractDIFTag>> tagsFromDIF2Used = new ArrayList<Class<? extends AbstractDIFTag>>();
+				tagsFromDIF2Used.add(Logout.class);
 
 				List<IStage> stagesFromDIF2Used = new ArrayList<IStage>();
 				// The "difheader" stage is registered with the context, which supplies the
@@ -86,7 +86,7 @@ public class PageHeader extends AbstractTagDIF2Bridge{
 
 				// Every generator call below takes this one context. It must exist before any
 				// markup is written.
-				DIF1ITagExecutionContext tagExecutionContext = new DIF1ITagExecutionContext(this.getClass().getSimpleName(), pageContext, tagsFomDIF2Used, stagesFromDIF2Used);
+				DIF1ITagExecutionContext tagExecutionContext = new DIF1ITagExecutionContext(this.getClass().getSimpleName(), pageContext, tagsFromDIF2Used, stagesFromDIF2Used);
 
 				out.println("<!-- header --> ");
 				// This and the next four divs opened here are closed in reverse order further
