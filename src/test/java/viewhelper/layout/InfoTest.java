@@ -71,7 +71,7 @@ public class InfoTest {
 			p.run(link(new Footerlink(), "Topo", "#top"), info);
 		});
 
-		// Where the actions div stands against the box opening is not pinned (see the report).
+		// Where the actions div stands against the box opening is not pinned.
 		assertInOrder(html, "<div class=\"actions\"><ul><li><a href=\"lista.do\" title =\"Lista\" tabindex=\"1\" >Lista</a></li>",
 				"<li><a href=\"javascript:print()\" title =\"Imprimir\" tabindex=\"2\" class=\"print\" >Imprimir</a></li></ul></div>",
 				"</div> </div><div id=\"info\"><table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\"><tr><td>The body</td></tr></table></div>",
