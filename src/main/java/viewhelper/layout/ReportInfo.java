@@ -100,21 +100,15 @@ public class ReportInfo extends BaseAreaTag implements LinkedLinks{
         return EVAL_PAGE;
 	}
     
+    /**
+     * Fresh lists are created on each start, so links from an earlier use of a reused tag
+     * instance do not carry over, and a tag with an empty body has them too.
+     */
     public int doStartTag() throws JspException {
         navFooterLinks = new ArrayList<Link>();
         linkFooterLinks = new ArrayList<Link>();
         headerWritten = false;
         return super.doStartTag();
-    }
-
-    /**
-     * Fresh lists are created on each body start, so links from an earlier use of a reused tag
-     * instance do not carry over.
-     */
-    public void doInitBody() throws JspException {
-        navFooterLinks = new ArrayList<Link>();
-        linkFooterLinks = new ArrayList<Link>();
-        super.doInitBody();
     }
     
 	public List<Link> getLinkFooterLinks() {

@@ -82,16 +82,11 @@ public class SimpleTable extends BodyTagSupport{
     }
 
     public int doStartTag() throws JspException {
-        // Created here too, so a table with an empty body reaches doEndTag with its list.
+        // Reset on each start, so columns from a reused tag instance are not repeated, and a
+        // table with an empty body reaches doEndTag with its list.
         columnHeaders = new ArrayList<Column>();
         tableOpened = false;
         return super.doStartTag();
-    }
-
-    public void doInitBody() throws JspException {
-        // Reset on each body start, so columns from a reused tag instance are not repeated.
-        columnHeaders = new ArrayList<Column>();
-        super.doInitBody();
     }
 
     public List<Column> getColumnheaders() {
